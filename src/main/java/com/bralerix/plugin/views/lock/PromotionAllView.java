@@ -228,12 +228,12 @@ public class PromotionAllView extends BaseView implements View.OnClickListener{
         WallpaperManager wpm = WallpaperManager.getInstance(context);
         try {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
-            // A scaled copy is built at the wallpaper manager's desired minimum size, but the
-            // unscaled bitmap is the one passed to setBitmap.
+            // A scaled copy is built at the wallpaper manager's desired minimum size, and that
+            // copy is the one passed to setBitmap.
             Bitmap resultBitmap = Bitmap.createScaledBitmap(bitmap, wpm.getDesiredMinimumWidth(),
                     wpm.getDesiredMinimumHeight(), false);
             wpm.suggestDesiredDimensions(wpm.getDesiredMinimumWidth(), wpm.getDesiredMinimumHeight());
-            wpm.setBitmap(bitmap);
+            wpm.setBitmap(resultBitmap);
             // Both bitmaps are recycled after the wallpaper is set to release their pixel memory
             // at once.
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -253,6 +253,7 @@ public class PromotionAllView extends BaseView implements View.OnClickListener{
         if(mWallpaperOverlay!=null){
             mWallpaperOverlay.setVisibility(VISIBLE);
             mWallpaperSettingProgress.setVisibility(VISIBLE);
+            mWallpaperSettingTxt.setVisibility(VISIBLE);
             mWallpaperSettingTxt.setText(getResources().getString(R.string.wallpaper_setting));
             // The overlay cannot be dismissed by a tap while work is in progress;
             // showWallpaperSettResult turns tapping back on.
@@ -263,8 +264,7 @@ public class PromotionAllView extends BaseView implements View.OnClickListener{
         if(mWallpaperOverlay!=null){
             mWallpaperOverlay.setVisibility(VISIBLE);
             mWallpaperSettingProgress.setVisibility(VISIBLE);
-            // Only the spinner shows here, and the text stays hidden until something sets it
-            // visible again.
+            // Only the spinner shows here; showWallpaperSettingOverlay shows the text again.
             mWallpaperSettingTxt.setVisibility(GONE);
             mWallpaperOverlay.setOnClickListener(null);
         }

@@ -46,8 +46,7 @@ public class PromotionPreviewViewSmall  extends BaseView {
     }
 
     /**
-     * Creates the badge at most once; unSelect only hides it, and a later call does not make it
-     * visible again.
+     * Creates the badge at most once; unSelect only hides it, and a later call shows it again.
      */
     public void addBtnSelect() {
         if(mSelected==null) {
@@ -64,6 +63,7 @@ public class PromotionPreviewViewSmall  extends BaseView {
             mSelected.setImageResource(R.drawable.icon_selected);
             addView(mSelected);
         }
+        mSelected.setVisibility(VISIBLE);
     }
     public void unSelect(){
         if(mSelected!=null){
@@ -76,8 +76,8 @@ public class PromotionPreviewViewSmall  extends BaseView {
         }
     }
     /**
-     * Creates the lock badge at most once; unLock only hides it, so calling setLock again will not
-     * bring it back.
+     * Creates the lock badge at most once; unLock only hides it, and calling setLock again brings
+     * it back.
      */
     public void setLock() {
         if(mLock==null){
@@ -94,5 +94,6 @@ public class PromotionPreviewViewSmall  extends BaseView {
             mLock.setImageResource(R.drawable.promotion_lock);
             addView(mLock);
         }
+        mLock.setVisibility(VISIBLE);
     }
 }
