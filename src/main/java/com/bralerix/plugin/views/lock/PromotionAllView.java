@@ -288,9 +288,9 @@ public class PromotionAllView extends BaseView implements View.OnClickListener{
     public boolean isShowOverlay() {
         return mWallpaperOverlay!=null && mWallpaperOverlay.getVisibility() == VISIBLE;
     }
-    private void startActivity(String pakackName ){
-        if(!TextUtils.isEmpty(pakackName)) {
-            Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(pakackName);
+    private void startActivity(String packageName){
+        if(!TextUtils.isEmpty(packageName)) {
+            Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(packageName);
             getContext().startActivity(intent);
         }
     }
