@@ -51,7 +51,7 @@ public abstract class BaseView extends RelativeLayout {
     }
 
     public ImageView getBackgroundWallpaper() {
-        return (ImageView) findViewById(R.id.background);
+        return findViewById(R.id.background);
     }
 
     public abstract void onResume();

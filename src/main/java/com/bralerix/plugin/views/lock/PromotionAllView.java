@@ -76,16 +76,16 @@ public class PromotionAllView extends BaseView implements View.OnClickListener{
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mBottomView = (LinearLayout) findViewById(com.smartcross.app.R.id.bottom);
+        mBottomView = findViewById(com.smartcross.app.R.id.bottom);
         mWallpaperOverlay = findViewById(R.id.wallpaper_overlay);
-        mWallpaperSettingTxt = (TextView) mWallpaperOverlay.findViewById(R.id.wallpaper_setting_txt);
+        mWallpaperSettingTxt = mWallpaperOverlay.findViewById(R.id.wallpaper_setting_txt);
         mWallpaperSettingProgress = mWallpaperOverlay.findViewById(R.id.wallpaper_setting_process);
         mBottomView.findViewById(R.id.wallpaper).setOnClickListener(this);
         mBottomView.findViewById(R.id.hilocker).setOnClickListener(this);
         mBottomView.findViewById(R.id.wallpaper_more).setOnClickListener(this);
-        mKikaWallpaper = (ImageView) mBottomView.findViewById(R.id.set_wallpaper_more);
-        mBtnBack = (ImageView) findViewById(R.id.btn_back);
-        mBtnClose = (ImageView) findViewById(R.id.btn_close);
+        mKikaWallpaper = mBottomView.findViewById(R.id.set_wallpaper_more);
+        mBtnBack = findViewById(R.id.btn_back);
+        mBtnClose = findViewById(R.id.btn_close);
         mBtnBack.setOnClickListener(this);
         mBtnClose.setOnClickListener(this);
         hideWallpaperSettingOverlay();
@@ -192,12 +192,7 @@ public class PromotionAllView extends BaseView implements View.OnClickListener{
         mWallpaperOverlay.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean isSuccess = setWallpaper(getContext(), R.drawable.locker);
-                if(isSuccess){
-                    showWallpaperSettResult(true);
-                }else{
-                    showWallpaperSettResult(false);
-                }
+                showWallpaperSettResult(setWallpaper(getContext(), R.drawable.locker));
             }
         },500);
     }

@@ -42,9 +42,9 @@ public class PromotionHilockerView extends BaseView implements View.OnClickListe
         mBtnBottom=findViewById(R.id.btn_bottom);
         mBtnBottom.setOnClickListener(this);
         mAnimationFinger=findViewById(R.id.promotion_pattern_finger);
-        mPromotionBtnImg =(ImageView)findViewById(R.id.promotion_btn_img);
-        mPromotionBtnTxt =(TextView)findViewById(R.id.promotion_btn_txt);
-        mBtnClose=(ImageView)findViewById(R.id.btn_close);
+        mPromotionBtnImg =findViewById(R.id.promotion_btn_img);
+        mPromotionBtnTxt =findViewById(R.id.promotion_btn_txt);
+        mBtnClose=findViewById(R.id.btn_close);
         mBtnClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
