@@ -56,7 +56,7 @@ public class PromotionPreviewViewSmall  extends BaseView {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // ALIGN_PARENT_END exists from API 17, so older versions rely on ALIGN_PARENT_RIGHT
             // alone.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_END);
             }
             mSelected.setLayoutParams(params);
@@ -85,7 +85,7 @@ public class PromotionPreviewViewSmall  extends BaseView {
             RelativeLayout.LayoutParams  params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 params.addRule(RelativeLayout.ALIGN_PARENT_END);
             }
             // These margins are raw pixels, not dp, so the gap changes with screen density.
